@@ -1,0 +1,11 @@
+package io.flutter.plugins;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin;
+
+/** Attaches the app's plugins to the engine. */
+public final class GeneratedPluginRegistrant {
+  public static void registerWith(FlutterEngine flutterEngine) {
+    flutterEngine.getPlugins().add(new SharedPreferencesPlugin());
+  }
+}
