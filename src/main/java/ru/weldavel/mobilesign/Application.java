@@ -32,14 +32,12 @@ public final class Application extends FlutterApplication {
     private String receivedData;
 
     public Application() {
-        super();
-
         messageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Broadcasts without a RemoteMessage under this key are ignored and leave the
                 // previous receivedData unchanged.
-                RemoteMessage remoteMessage = (RemoteMessage) intent.getParcelableExtra(getExtraKey());
+                RemoteMessage remoteMessage = intent.getParcelableExtra(getExtraKey());
 
                 if (remoteMessage == null) {
                     return;
@@ -56,8 +54,7 @@ public final class Application extends FlutterApplication {
 
     public final void unregisterMessageReceiver() {
         if (this.localBroadcastManager != null) {
-            LocalBroadcastManager manager = this.localBroadcastManager;
-            manager.unregisterReceiver(this.messageReceiver);
+            this.localBroadcastManager.unregisterReceiver(this.messageReceiver);
         } else {
             // Reached only if onCreate has not run; throws instead of silently skipping the
             // unregister.
@@ -82,12 +79,11 @@ public final class Application extends FlutterApplication {
     public void onCreate() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(this.notificationAction);
-        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this.getApplicationContext());
-        this.localBroadcastManager = manager;
+        this.localBroadcastManager = LocalBroadcastManager.getInstance(this.getApplicationContext());
         if (this.localBroadcastManager != null) {
             // Registration happens before super.onCreate so the receiver exists before Flutter
             // starts and can catch the first notification broadcast.
-            manager.registerReceiver(this.messageReceiver, intentFilter);
+            this.localBroadcastManager.registerReceiver(this.messageReceiver, intentFilter);
             super.onCreate();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("manager");
