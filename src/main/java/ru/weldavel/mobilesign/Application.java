@@ -11,8 +11,8 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import io.flutter.app.FlutterApplication;
 
-import kotlin.TuplesKt;
-import kotlin.collections.MapsKt;
+import java.util.Collections;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public final class Application extends FlutterApplication {
                 }
 
                 // Construct JSON from RemoteMessage
-                JSONObject jsonMessage = new JSONObject(MapsKt.mapOf(TuplesKt.to("data", remoteMessage.getData())));
+                JSONObject jsonMessage = new JSONObject(Collections.singletonMap("data", remoteMessage.getData()));
                 // Each message overwrites the last, so only the newest survives; e.g. data
                 // {"a":"1"} is stored as {"data":{"a":"1"}}.
                 setReceivedData(jsonMessage.toString());
