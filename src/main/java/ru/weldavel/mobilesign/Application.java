@@ -59,7 +59,6 @@ public final class Application extends FlutterApplication {
             // Reached only if onCreate has not run; throws instead of silently skipping the
             // unregister.
             Intrinsics.throwUninitializedPropertyAccessException("manager");
-            throw null;
         }
     }
 
@@ -87,7 +86,6 @@ public final class Application extends FlutterApplication {
             super.onCreate();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("manager");
-            throw null;
         }
     }
 }
